@@ -71,7 +71,7 @@ class MainActivityTest {
     @Test
     fun firstFinishedPageSwapsSplashForWebViewOnce() {
         val activity = launch()
-        val splash = activity.findViewById<View>(R.id.splashLayout)
+        val splash: View = activity.findViewById(R.id.splashLayout)
         assertEquals(View.VISIBLE, splash.visibility)
         assertEquals(View.INVISIBLE, activity.webView.visibility)
 
