@@ -1,6 +1,7 @@
 package gg.cyvavan.androidtv
 
 import android.content.Context
+import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.widget.Toast
@@ -23,8 +24,8 @@ class MainActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun launch(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun launch(intent: Intent? = null): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 
     private fun MainActivity.web() = shadowOf(webView)
 
@@ -41,7 +42,7 @@ class MainActivityTest {
         val intent = app.packageManager.getLeanbackLaunchIntentForPackage(app.packageName)!!
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val activity = launch(intent)
 
         val query = "platform=android&sdkVersion=35&dpi=1.0&deviceId=tv-42"
         assertEquals("https://tv.tvapp.example/?$query", activity.web().lastLoadedUrl)
