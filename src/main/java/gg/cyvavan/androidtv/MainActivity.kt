@@ -134,11 +134,11 @@ class MainActivity : FragmentActivity(), RooterJSInterface {
         analytics.logEvent(log, null)
 
     /**
-     * Performs the default back navigation, bypassing the web app's handler.
+     * Performs the default back navigation, bypassing the web app's handler, on the main thread.
      */
     @JavascriptInterface
     override fun nativeBack() =
-        super.onBackPressed()
+        runOnUiThread { super.onBackPressed() }
 
     @JavascriptInterface
     override fun nativeFinish() {

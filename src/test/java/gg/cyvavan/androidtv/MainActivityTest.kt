@@ -145,7 +145,10 @@ class MainActivityTest {
     @Test
     fun nativeBackAndNativeFinishSkipTheWebApp() {
         val backed = launch()
-        backed.js().nativeBack()
+        // The web app's calls arrive on the bridge's background thread.
+        Thread { backed.js().nativeBack() }.apply { start(); join() }
+        assertFalse(backed.isFinishing) // not on the bridge's thread, but posted to the main one
+        shadowOf(backed.mainLooper).idle()
         assertTrue(backed.isFinishing)
         assertNull(backed.web().lastEvaluatedJavascript)
 
